@@ -30,7 +30,7 @@ public class ChartCollection<E> extends ArrayList<E> {
 	public final boolean add(E object) {
 		validate(object);
 		if (super.add(object)) {
-	        onChanged(object, null, size());
+	        onChanged(object, null, size() - 1);
 	        return true;
 		}
 		

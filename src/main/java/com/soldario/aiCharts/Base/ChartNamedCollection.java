@@ -1,0 +1,54 @@
+package com.soldario.aiCharts.Base;
+
+import java.security.InvalidParameterException;
+
+/** collection of named chart items: every item has a name of its own.
+ * @param <E> type of the items. */
+public class ChartNamedCollection<E extends INamedChartItem> extends ChartCollection<E> {
+	/** the serial identification. */
+	private static final long serialVersionUID = -2617373463720574811L;
+	/** prefix of the names given to unnamed items. */
+	private final String m_prefix;
+
+	/** creates collection.
+	 * @param listener the items listener.
+	 * @param prefix prefix of the names given to unnamed items. */
+	public ChartNamedCollection(final IChangeListener<E> listener, final String prefix) {
+		super(listener);
+		m_prefix = prefix;
+	}
+
+	/** @return the item with the specified name, or <b>null</b>. */
+	public E get(final String name) {
+		for (final E item : this) {
+			if (item.getName() != null && item.getName().equals(name)) {
+				return item;
+			}
+		}
+
+		return null;
+	}
+
+	/** checks that no item has the specified name yet.
+	 * @throws InvalidParameterException when the name is taken. */
+	public void validateName(final String name) {
+		if (get(name) != null) {
+			throw new InvalidParameterException("Name already presents: " + name);
+		}
+	}
+
+	/** names an unnamed item with the prefix and the first free number; checks the name of a named one. */
+	@Override
+	protected void validate(final E object) {
+		if (object.getName() == null) {
+			int index = 1;
+			while (get(m_prefix + index) != null) {
+				index++;
+			}
+
+			object.setName(m_prefix + index);
+		} else {
+			validateName(object.getName());
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.soldario.aiCharts.Base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LegendItemsProviderTest {
+	@Test
+	public void customItemsBecomeTextRowsAndLegendItemsStayAsTheyAre() {
+		ChartLegendItem ready = new ChartLegendItem();
+		LegendItemsProvider provider = new LegendItemsProvider.CustomItemsProvider(Arrays.asList("North", ready));
+		ChartLegend legend = new ChartLegend(provider);
+
+		List<ChartLegendItem> items = new ArrayList<ChartLegendItem>(provider.getLegendItems());
+		assertEquals(2, items.size());
+		assertNotSame(ready, items.get(0));
+		assertSame(ready, items.get(1));
+
+		// Only the text row is wider than the padding on both sides.
+		legend.measure(200, 200);
+		assertTrue(legend.getMeasureWidth() > 10);
+	}
+}
