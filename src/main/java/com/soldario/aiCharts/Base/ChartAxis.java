@@ -149,15 +149,7 @@ public final class ChartAxis extends ChartElement {
 	 *         of a horizontal one.
 	 */
 	protected float measureCartesian(final float width, final float height) {
-		float label = textHeight();
-		if (m_position.IsVertical) {
-			label = 0;
-			for (final String text : labels()) {
-				label = Math.max(label, m_paint.measureText(text));
-			}
-		}
-
-		dimention = TICK_LENGTH * 2 + label;
+		dimention = TICK_LENGTH * 2 + (m_position.IsVertical ? labelWidth() : textHeight());
 		return dimention;
 	}
 
@@ -168,12 +160,7 @@ public final class ChartAxis extends ChartElement {
 
 	/** @return half the side of the square of the polar circle, leaving room for labels around it. */
 	protected float measurePolar(final float width, final float height) {
-		float label = 0;
-		for (final String text : labels()) {
-			label = Math.max(label, m_paint.measureText(text));
-		}
-
-		dimention = TICK_LENGTH * 2 + Math.max(label, textHeight());
+		dimention = TICK_LENGTH * 2 + Math.max(labelWidth(), textHeight());
 		return Math.max(0, Math.min(width, height) / 2 - dimention);
 	}
 
@@ -198,7 +185,7 @@ public final class ChartAxis extends ChartElement {
 		}
 
 		final double[] values = ticks();
-		final String[] labels = labels();
+		final String[] labels = labels(values);
 		final float textHeight = textHeight();
 		for (int i = 0; i < values.length; i++) {
 			final float pixel = valueToPixel(values[i], m_bounds);
@@ -221,7 +208,7 @@ public final class ChartAxis extends ChartElement {
 		canvas.drawCircle(m_bounds.centerX(), m_bounds.centerY(), radius, circle);
 
 		final double[] values = ticks();
-		final String[] labels = labels();
+		final String[] labels = labels(values);
 		final float labelRadius = radius + dimention / 2;
 		m_paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < values.length; i++) {
@@ -285,8 +272,7 @@ public final class ChartAxis extends ChartElement {
 	}
 
 	/** @return the tick labels, written through {@link MathUtils#coerce}. */
-	private String[] labels() {
-		final double[] values = ticks();
+	private String[] labels(final double[] values) {
 		final String[] labels = new String[values.length];
 		for (int i = 0; i < values.length; i++) {
 			final double value = MathUtils.coerce(values[i], m_scale.getVisibleInterval());
@@ -294,6 +280,16 @@ public final class ChartAxis extends ChartElement {
 		}
 
 		return labels;
+	}
+
+	/** @return the width of the widest label. */
+	private float labelWidth() {
+		float width = 0;
+		for (final String text : labels(ticks())) {
+			width = Math.max(width, m_paint.measureText(text));
+		}
+
+		return width;
 	}
 
 	/** @return the height of a label. */

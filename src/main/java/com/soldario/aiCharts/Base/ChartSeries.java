@@ -92,28 +92,21 @@ public final class ChartSeries extends ChartElement implements INamedChartItem {
 
 	/** @return the area of this series, or the first area of the chart when it names none. */
 	public ChartArea getAreaInst() {
-		if (m_chart == null) {
-			return null;
-		}
-
-		if (m_area == null) {
-			return m_chart.getAreas().isEmpty() ? null : m_chart.getAreas().get(0);
-		}
-
-		return m_chart.getAreas().get(m_area);
+		return m_chart == null ? null : find(m_chart.getAreas(), m_area);
 	}
 
 	/** @return the legend of this series, or the first legend of the chart when it names none. */
 	public ChartLegend getLegendInst() {
-		if (m_chart == null) {
-			return null;
+		return m_chart == null ? null : find(m_chart.getLegends(), m_legend);
+	}
+
+	/** @return the item of that name, or the first item when the name is <b>null</b>. */
+	private static <E extends INamedChartItem> E find(final ChartNamedCollection<E> items, final String name) {
+		if (name == null) {
+			return items.isEmpty() ? null : items.get(0);
 		}
 
-		if (m_legend == null) {
-			return m_chart.getLegends().isEmpty() ? null : m_chart.getLegends().get(0);
-		}
-
-		return m_chart.getLegends().get(m_legend);
+		return items.get(name);
 	}
 
 	/** @return the default X axis of the area, or <b>null</b>. */
