@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
@@ -142,6 +143,12 @@ public final class ChartAxis extends ChartElement {
 		return (float) (m_position.IsVertical ? bounds.bottom - coeficient * bounds.height() : bounds.left + coeficient * bounds.width());
 	}
 
+	/** @return the point at the radius from the centre of the bounds, at the angle of the value: from the top, clockwise. */
+	PointF toPolar(final double value, final double radius, final RectF bounds) {
+		final double angle = 2 * Math.PI * toCoeficient(value);
+		return new PointF((float) (bounds.centerX() + radius * Math.sin(angle)), (float) (bounds.centerY() - radius * Math.cos(angle)));
+	}
+
 	/**
 	 * Measure a cartesian axis.
 	 * 
@@ -210,12 +217,11 @@ public final class ChartAxis extends ChartElement {
 		final double[] values = ticks();
 		final String[] labels = labels(values);
 		final float labelRadius = radius + dimention / 2;
+		final float baseline = textHeight() / 2 - m_paint.descent();
 		m_paint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < values.length; i++) {
-			final double angle = 2 * Math.PI * toCoeficient(values[i]);
-			final float x = (float) (m_bounds.centerX() + labelRadius * Math.sin(angle));
-			final float y = (float) (m_bounds.centerY() - labelRadius * Math.cos(angle));
-			canvas.drawText(labels[i], x, y + textHeight() / 2 - m_paint.descent(), m_paint);
+			final PointF label = toPolar(values[i], labelRadius, m_bounds);
+			canvas.drawText(labels[i], label.x, label.y + baseline, m_paint);
 		}
 	}
 
@@ -238,13 +244,11 @@ public final class ChartAxis extends ChartElement {
 		ring.setStyle(Paint.Style.STROKE);
 
 		for (final double value : ticks()) {
-			final double coeficient = toCoeficient(value);
 			if (this == m_area.getDefaultXAxis()) {
-				final double angle = 2 * Math.PI * coeficient;
-				canvas.drawLine(bounds.centerX(), bounds.centerY(), (float) (bounds.centerX() + radius * Math.sin(angle)),
-						(float) (bounds.centerY() - radius * Math.cos(angle)), m_gridPaint);
+				final PointF end = toPolar(value, radius, bounds);
+				canvas.drawLine(bounds.centerX(), bounds.centerY(), end.x, end.y, m_gridPaint);
 			} else {
-				canvas.drawCircle(bounds.centerX(), bounds.centerY(), (float) (radius * coeficient), ring);
+				canvas.drawCircle(bounds.centerX(), bounds.centerY(), (float) (radius * toCoeficient(value)), ring);
 			}
 		}
 	}

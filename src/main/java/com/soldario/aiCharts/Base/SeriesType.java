@@ -18,10 +18,8 @@ public enum SeriesType {
 	PolarSeries(CoordinateSystem.Polar) {
 		@Override
 		protected PointF toPixel(final ChartRenderArgs args, final ChartPoint point) {
-			final double angle = 2 * Math.PI * args.XAxis.toCoeficient(point.getX());
 			final double radius = 0.5f * Math.min(args.Bounds.width(), args.Bounds.height()) * args.YAxis.toCoeficient(point.getY(0));
-
-			return new PointF((float) (args.Bounds.centerX() + radius * Math.sin(angle)), (float) (args.Bounds.centerY() - radius * Math.cos(angle)));
+			return args.XAxis.toPolar(point.getX(), radius, args.Bounds);
 		}
 	},
 
