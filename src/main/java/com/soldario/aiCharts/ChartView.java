@@ -331,9 +331,9 @@ public class ChartView extends View {
 				m_touchPoint.y = byY;
 			}
 		}
-		// A plain View reports the gesture consumed only when it is clickable or long-clickable;
-		// otherwise the MOVE events after DOWN are not delivered here.
-		return super.onTouchEvent(event);
+		// A plain View consumes the gesture only when it is clickable, so a view with a chart
+		// consumes it too; otherwise the MOVE events after DOWN would not be delivered here.
+		return super.onTouchEvent(event) || m_chart != null;
 	}
 
 	/*

@@ -376,8 +376,14 @@ public final class ChartAxisScale {
 
 	/** Perform scale cost calculation. */
 	protected void recalculate() {
-		final double min = m_minimum == null ? m_currentMinimum : m_minimum.doubleValue();
-		final double max = m_maximum == null ? m_currentMaximum : m_maximum.doubleValue();
+		double min = m_minimum == null ? m_currentMinimum : m_minimum.doubleValue();
+		double max = m_maximum == null ? m_currentMaximum : m_maximum.doubleValue();
+		// A zero span (a single point or a constant series) moves each free end out by one, so
+		// 5..5 becomes 4..6 and the visible delta is never 0.
+		if (min == max) {
+			min -= m_minimum == null ? 1 : 0;
+			max += m_maximum == null ? 1 : 0;
+		}
 		// A fixed end overrides the data end, one end at a time. With no interval set, the span is
 		// divided by 4 and rounded; 0..90 gives 22.5, which rounds to 25.
 		final double itv = m_interval == null ? roundInterval((max - min) / m_desiredIntervalCount) : m_interval.doubleValue();

@@ -145,17 +145,19 @@ public final class ChartAxisStripLine {
 				}
 			}
 			
-			// Clipping to position keeps strips that reach past the plot inside it.
-			bounds.intersect(position);
-			if (m_background == null) {
-				canvas.drawRect(bounds, m_paint);
-			} else {
-				// Drawable bounds take whole pixels, so the float rectangle is rounded first.
-				final Rect target = new Rect();
-				bounds.round(target);
-				
-				m_background.setBounds(target);
-				m_background.draw(canvas);
+			// Clipping to position keeps strips that reach past the plot inside it; a strip wholly
+			// outside it is not drawn.
+			if (bounds.intersect(position)) {
+				if (m_background == null) {
+					canvas.drawRect(bounds, m_paint);
+				} else {
+					// Drawable bounds take whole pixels, so the float rectangle is rounded first.
+					final Rect target = new Rect();
+					bounds.round(target);
+					
+					m_background.setBounds(target);
+					m_background.draw(canvas);
+				}
 			}
 			
 			// A zero period would never advance loop, so the loop stops after the first strip.

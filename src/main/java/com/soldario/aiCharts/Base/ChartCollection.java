@@ -45,6 +45,11 @@ public class ChartCollection<E> extends ArrayList<E> {
 	}
 	
 	@Override
+	public boolean addAll(Collection<? extends E> array) {
+		return addAll(size(), array);
+	}
+	
+	@Override
 	public boolean addAll(int index, Collection<? extends E> array) {
         // Every element is checked before any is inserted, so a validate that throws leaves the
         // list unchanged.
@@ -56,7 +61,7 @@ public class ChartCollection<E> extends ArrayList<E> {
 		if (super.addAll(index, array)) {			
 			// The listener gets consecutive indexes starting at the insertion point.
 			for (final E value : array) {
-                m_collectionListener.onChanged(value, null, curIndex);
+                onChanged(value, null, curIndex);
                 curIndex++;
 			}
 			
@@ -118,9 +123,13 @@ public class ChartCollection<E> extends ArrayList<E> {
 	
 	@Override
 	public boolean removeAll(Collection<?> collection) {
+		// Each element to be removed is reported with its position before the removal.
 		int index = 0;
-		for (final Object value : collection) {
-			onChanged(null, (E) value, index++);
+		for (final Object value : toArray()) {
+			if (collection.contains(value)) {
+				onChanged(null, (E) value, index);
+			}
+			index++;
 		}
 		
 		return super.removeAll(collection);

@@ -40,8 +40,8 @@ abstract class ChartElement {
 			element.inflateAttributes(resources, attrs.getAttributeName(i), i, attrs);
 		}
 		
-		// This records the element's own depth, so the loop can tell when parsing has climbed back
-		// to it.
+		// This records the element's own depth, so a skipped child's end tag is found one level
+		// below it.
 		final int outerDepth = parser.getDepth();
 		while (true) {
 			final int type = parser.next();
@@ -53,11 +53,11 @@ abstract class ChartElement {
 					ChartElement.inflate(owner, resources, parser);
 				} else {
 					// skip current tag and children.
-					while (parser.next() != XmlPullParser.END_TAG && parser.getDepth() != outerDepth + 1) {}
+					while (parser.next() != XmlPullParser.END_TAG || parser.getDepth() != outerDepth + 1) {}
 				}
 			}
 			
-			if (type == XmlPullParser.END_TAG || parser.getDepth() == outerDepth) {
+			if (type == XmlPullParser.END_TAG) {
 				break;
 			}
 		}

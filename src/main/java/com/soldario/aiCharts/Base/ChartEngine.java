@@ -206,6 +206,7 @@ public final class ChartEngine extends ChartElement {
 	 */
 	public void setSpacing(int spacing) {
 		m_elemetsSpacing = spacing;
+		invalidate(NEED_LAYOUT);
 	}
 	
 	/** Get spacing between elements in chart.
@@ -287,6 +288,8 @@ public final class ChartEngine extends ChartElement {
 		final Canvas canvas = new Canvas(bitmap);
 		if (normalize) {
 			onLayout(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			// A pending layout would refit the chart to m_bounds in draw.
+			m_stateFlags &= ~NEED_LAYOUT;
 		} else {
 			// This shift places the bounds' top-left corner at the bitmap origin.
 			canvas.translate(-m_bounds.left, -m_bounds.top);

@@ -37,18 +37,27 @@ public class ChartNamedCollection<E extends INamedChartItem> extends ChartCollec
 		}
 	}
 
-	/** names an unnamed item with the prefix and the first free number; checks the name of a named one. */
+	/** checks the name of a named item. */
 	@Override
 	protected void validate(final E object) {
-		if (object.getName() == null) {
-			int index = 1;
-			while (get(m_prefix + index) != null) {
-				index++;
-			}
-
-			object.setName(m_prefix + index);
-		} else {
+		if (object.getName() != null) {
 			validateName(object.getName());
 		}
+	}
+
+	/** names an unnamed item, once it is in the list, with the prefix and the first free number,
+	 * so the items of one addAll get names of their own. */
+	@Override
+	protected void onChanged(final E object, final E oldValue, final int index) {
+		if (object != null && object.getName() == null) {
+			int number = 1;
+			while (get(m_prefix + number) != null) {
+				number++;
+			}
+
+			object.setName(m_prefix + number);
+		}
+
+		super.onChanged(object, oldValue, index);
 	}
 }

@@ -132,7 +132,7 @@ class SeriesLegendItemsBinder implements IItemBinder<ChartLegendItem> {
 			m_annotation.getBackground().draw(canvas);
 			// Vertical centring uses m_textBounds, which measure fills. Measure must run before
 			// draw, or the offset is zero.
-			canvas.drawText(m_annotation.getText(), width / 2 + left, height / 2 + top + m_textBounds.height() / 2, m_annotation.getTextPaint());
+			canvas.drawText(trimText(m_annotation.getText()), width / 2 + left, height / 2 + top + m_textBounds.height() / 2, m_annotation.getTextPaint());
 		}
 
 		/**

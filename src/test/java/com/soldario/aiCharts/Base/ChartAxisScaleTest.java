@@ -49,4 +49,16 @@ public class ChartAxisScaleTest {
 		assertEquals(100, scale.getVisibleMaximum(), 0);
 		assertEquals(25, scale.getVisibleInterval(), 0);
 	}
+
+	@Test
+	public void aZeroSpanIsWidenedAtItsFreeEnds() {
+		scale.computeRange(5, 5);
+		assertEquals(4, scale.getVisibleMinimum(), 0);
+		assertEquals(6, scale.getVisibleMaximum(), 0);
+		assertEquals(0.5, scale.valueToCoeficient(5), 0);
+
+		scale.setMinimum(5.0);
+		assertEquals(5, scale.getVisibleMinimum(), 0);
+		assertEquals(6, scale.getVisibleMaximum(), 0);
+	}
 }

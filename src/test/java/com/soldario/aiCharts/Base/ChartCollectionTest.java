@@ -27,8 +27,12 @@ public class ChartCollectionTest {
 		items.set(0, "c");
 		items.remove("x");
 		items.clear();
+		items.addAll(Arrays.asList("a", "b", "c", "b"));
+		items.removeAll(Arrays.asList("b", "z"));
 
-		assertEquals(Arrays.asList("a/null@0", "b/null@1", "x/null@1", "c/a@0", "null/x@1", "null/c@0", "null/b@1"), reports);
+		assertEquals(Arrays.asList("a/null@0", "b/null@1", "x/null@1", "c/a@0", "null/x@1", "null/c@0", "null/b@1",
+				"a/null@0", "b/null@1", "c/null@2", "b/null@3", "null/b@1", "null/b@3"), reports);
+		assertEquals(Arrays.asList("a", "c"), items);
 	}
 
 	@Test
@@ -45,12 +49,15 @@ public class ChartCollectionTest {
 		assertEquals("area3", third.getName());
 		assertSame(named, areas.get("area2"));
 		assertNull(areas.get("area4"));
+		areas.addAll(Arrays.asList(new ChartArea(), new ChartArea()));
+		assertEquals("area4", areas.get(3).getName());
+		assertEquals("area5", areas.get(4).getName());
 
 		try {
 			areas.add(new ChartArea("area1"));
 			fail("duplicate name accepted");
 		} catch (InvalidParameterException e) {
-			assertEquals(3, areas.size());
+			assertEquals(5, areas.size());
 		}
 	}
 }

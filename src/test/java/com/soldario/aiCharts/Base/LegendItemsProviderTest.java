@@ -1,9 +1,16 @@
 package com.soldario.aiCharts.Base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+
+import com.soldario.aiCharts.Annotations.ChartTextAnnotation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,5 +36,24 @@ public class LegendItemsProviderTest {
 		// Only the text row is wider than the padding on both sides.
 		legend.measure(200, 200);
 		assertTrue(legend.getMeasureWidth() > 10);
+	}
+
+	@Test
+	public void aTextAnnotationRowDrawsTheTextItWasMeasuredFor() {
+		final List<String> drawn = new ArrayList<String>();
+		final Canvas canvas = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		ChartTextAnnotation annotation = new ChartTextAnnotation(new ColorDrawable(0xFF3060C0), "Peak", "Highest");
+		ChartLegend legend = new ChartLegend(new LegendItemsProvider.CustomItemsProvider(Arrays.asList(annotation)));
+
+		legend.measure(200, 200);
+		legend.draw(canvas);
+
+		assertTrue(drawn.contains("Pea"));
+		assertFalse(drawn.contains("Peak"));
 	}
 }
