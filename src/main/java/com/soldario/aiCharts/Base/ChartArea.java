@@ -234,7 +234,7 @@ public final class ChartArea extends ChartElement implements INamedChartItem {
 		}
 
 		if (m_chart != null) {
-			m_chart.invalidate(1);
+			m_chart.invalidate(ChartEngine.NEED_LAYOUT);
 		}
 	}
 
@@ -462,7 +462,7 @@ public final class ChartArea extends ChartElement implements INamedChartItem {
 		m_needLayout |= recalculate;
 
 		if (null != m_chart) {
-			m_chart.invalidate(1);
+			m_chart.invalidate(ChartEngine.NEED_LAYOUT);
 		}
 	}
 
@@ -596,7 +596,7 @@ public final class ChartArea extends ChartElement implements INamedChartItem {
 			m_cachedLeftDimension = leftDimension;
 			m_cachedRightDimension = rightDimension;
 
-			m_chart.invalidate(1);
+			m_chart.invalidate(ChartEngine.NEED_LAYOUT);
 		}
 
 		// update series bounds

@@ -210,7 +210,7 @@ public abstract class LegendItemsProvider {
 		@Override
 		boolean isItemsChnaged() {
 			// Reads chart state, so this throws if no legend is assigned.
-			return m_legend.getChart().isStateSet(512);
+			return m_legend.getChart().isStateSet(ChartEngine.ANNOTATIONS_CHANGED);
 		}
 	}
 
@@ -274,7 +274,7 @@ public abstract class LegendItemsProvider {
 		 */
 		@Override
 		boolean isItemsChnaged() {
-			return m_legend.getChart().isStateSet(48);
+			return m_legend.getChart().isStateSet(ChartEngine.SERIES_CHANGED | ChartEngine.POINTS_CHANGED);
 		}
 	}
 
@@ -323,7 +323,7 @@ public abstract class LegendItemsProvider {
 		 */
 		@Override
 		boolean isItemsChnaged() {
-			return m_legend.getChart().isStateSet(48);
+			return m_legend.getChart().isStateSet(ChartEngine.SERIES_CHANGED | ChartEngine.POINTS_CHANGED);
 		}
 	}
 
@@ -369,7 +369,7 @@ public abstract class LegendItemsProvider {
 		 */
 		@Override
 		boolean isItemsChnaged() {
-			return m_legend.getChart().isStateSet(16);
+			return m_legend.getChart().isStateSet(ChartEngine.SERIES_CHANGED);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class AutomaticReceiver extends BroadcastReceiver{
 		if (action.contentEquals("edu.umich.PowerTutor.start_profiling"))
 		{
 			String filename = intent.getStringExtra("filename");
-			SharedPreferences prefs = context.getSharedPreferences("Monte", 0);
+			SharedPreferences prefs = context.getSharedPreferences("Monte", Context.MODE_PRIVATE);
 			SharedPreferences.Editor meminfoEditor = prefs.edit();
 			meminfoEditor.putString("filename", filename);
 			meminfoEditor.commit();

@@ -39,7 +39,7 @@ public class UMLoggerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (log == null)
 		{
-			String filename = getSharedPreferences("Monte", 0).getString("filename", null);
+			String filename = getSharedPreferences("Monte", MODE_PRIVATE).getString("filename", null);
 			if (filename == null)
 			{
 				stopSelf();
