@@ -385,15 +385,15 @@ public class ChartView extends View {
 	/**
 	 * Move axis on chart surface.
 	 * 
-	 * @param scale
+	 * @param axis
 	 *            the axis.
 	 * @param offset
 	 *            the offset.
 	 */
-	private void moveAxis(final ChartAxis scale, final float offset) {
+	private void moveAxis(final ChartAxis axis, final float offset) {
 		// Only a zoomed axis scrolls; a null zoom size leaves it untouched. The offset is negated
 		// so content follows the finger. Example: position 10, size 20 and offset 0.1 scroll to 8.
-		final ChartAxisScale axisScale = scale.getScale();
+		final ChartAxisScale axisScale = axis.getScale();
 		final Double zoomSize = axisScale.getZoomSize();
 
 		if (zoomSize != null) {

@@ -127,23 +127,22 @@ public abstract class ChartAnnotationPosition {
 				// calculate x coordinate
 				final float leftx = areaBounds.left;
 				final double xco = xAxis.valueToCoeficient(seriesPoint.getX());
-				final float pixPerUnitX = areaBounds.width();
+				final float areaWidth = areaBounds.width();
 
 				point = new PointF();
-				// The coefficient is used here as a fraction of the axis. Despite its name,
-				// pixPerUnitX is the whole width. Example: left 100, width 200 and coefficient
-				// 0.25 give x 150.
-				point.x = (float) (leftx + (pixPerUnitX * xco));
+				// The coefficient is used here as a fraction of the axis. Example: left 100, width
+				// 200 and coefficient 0.25 give x 150.
+				point.x = (float) (leftx + (areaWidth * xco));
 
 				// calculate y coordinate
 				final ChartAxisScale yAxis = series.getActualYAxis().getScale();
 				final double bottomy = areaBounds.bottom;
 				final double yCo = yAxis.valueToCoeficient(seriesPoint.getY(0));
-				final double pixPerUnitY = areaBounds.height();
+				final double areaHeight = areaBounds.height();
 
 				// Y is measured up from the bottom edge using the point's first y value. Example:
 				// bottom 300, height 200 and coefficient 0.5 give y 200.
-				point.y = (float) (bottomy - (pixPerUnitY * yCo));
+				point.y = (float) (bottomy - (areaHeight * yCo));
 			}		
 			
 			return point;

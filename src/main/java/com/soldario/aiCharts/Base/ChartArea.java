@@ -703,16 +703,16 @@ public final class ChartArea extends ChartElement implements INamedChartItem {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void inflateAttributes(final Resources resources, final String name, final int value, final AttributeSet attributes) {
+	protected void inflateAttributes(final Resources resources, final String name, final int index, final AttributeSet attributes) {
 		if ("name".equalsIgnoreCase(name)) {
 			// The name is assigned directly, without setName's validation or invalidation.
-			m_name = attributes.getAttributeValue(value);
+			m_name = attributes.getAttributeValue(index);
 		} else if ("grid".equalsIgnoreCase(name)) {
 			// A value of -1 means no resource reference. The drawable is loaded only when
 			// resources are available.
-			final int uri = attributes.getAttributeResourceValue(value, -1);
-			if (-1 != uri && null != resources) {
-				m_gridBackground = resources.getDrawable(uri);
+			final int resId = attributes.getAttributeResourceValue(index, -1);
+			if (-1 != resId && null != resources) {
+				m_gridBackground = resources.getDrawable(resId);
 			}
 		}
 	}

@@ -223,9 +223,9 @@ public final class ChartEngine extends ChartElement {
 	
 	/** if chart should align areas automatically. true = default. 
 	 * @apinote this style may cause unpredicted results. */
-	public void setAutoAlignAreas(boolean m_autoAlignAreas) {
-		if (this.m_autoAlignAreas != m_autoAlignAreas) {
-			this.m_autoAlignAreas = m_autoAlignAreas;
+	public void setAutoAlignAreas(boolean value) {
+		if (this.m_autoAlignAreas != value) {
+			this.m_autoAlignAreas = value;
 			invalidate(NEED_LAYOUT);
 		}
 	}
@@ -346,8 +346,8 @@ public final class ChartEngine extends ChartElement {
 		if (m_autoAlignAreas) {
 			// These become the rightmost left edge and the leftmost right edge of the series
 			// bounds, which is the horizontal range shared by all areas.
-			int aopLeft = 0;
-			int aopRight = Integer.MAX_VALUE;
+			int sharedLeft = 0;
+			int sharedRight = Integer.MAX_VALUE;
 			int realTop = childRect.top;
 			
 			for (final ChartArea area : m_areas) {
@@ -357,8 +357,8 @@ public final class ChartEngine extends ChartElement {
 				
 				// Series bounds come from the first layout pass, so this pass must run after it.
 				area.ensureRefresh();
-				aopLeft = (int) Math.max(aopLeft, area.getSeriesBounds().left);
-				aopRight = (int) Math.min(aopRight, area.getSeriesBounds().right);
+				sharedLeft = (int) Math.max(sharedLeft, area.getSeriesBounds().left);
+				sharedRight = (int) Math.min(sharedRight, area.getSeriesBounds().right);
 				realTop += singleAreaHeight + m_elemetsSpacing;
 			}
 			
@@ -371,8 +371,8 @@ public final class ChartEngine extends ChartElement {
 
 					// For example, a shared left of 60 and an area series left of 40 move the area
 					// 20 pixels right, so its series start at 60.
-					childArea.left += (int) (aopLeft - area.getSeriesBounds().left);
-					childArea.right -= (int) (area.getSeriesBounds().right - aopRight);
+					childArea.left += (int) (sharedLeft - area.getSeriesBounds().left);
+					childArea.right -= (int) (area.getSeriesBounds().right - sharedRight);
 					
 					area.layout(childArea);
 					realTop += singleAreaHeight + m_elemetsSpacing;

@@ -14,20 +14,20 @@ public class AutomaticReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		Log.d("INFO", intent.getAction());
 		String action = intent.getAction();
-		Intent ui = new Intent(context, UMLoggerService.class);
+		Intent serviceIntent = new Intent(context, UMLoggerService.class);
 		if (action.contentEquals("edu.umich.PowerTutor.start_profiling"))
 		{
 			String filename = intent.getStringExtra("filename");
 			SharedPreferences prefs = context.getSharedPreferences("Monte", Context.MODE_PRIVATE);
-			SharedPreferences.Editor meminfoEditor = prefs.edit();
-			meminfoEditor.putString("filename", filename);
-			meminfoEditor.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString("filename", filename);
+			editor.commit();
 		
-			context.startService(ui);
+			context.startService(serviceIntent);
 		}
 		else if (action.contentEquals("edu.umich.PowerTutor.stop_profiling"))
 		{
-			context.stopService(ui);
+			context.stopService(serviceIntent);
 		}
 	}
 
