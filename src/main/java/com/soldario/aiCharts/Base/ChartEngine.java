@@ -348,21 +348,15 @@ public final class ChartEngine extends ChartElement {
 			// bounds, which is the horizontal range shared by all areas.
 			int sharedLeft = 0;
 			int sharedRight = Integer.MAX_VALUE;
-			int realTop = childRect.top;
 			
 			for (final ChartArea area : m_areas) {
-				final Rect childArea = new Rect(childRect);
-				childArea.top = realTop;
-				childArea.bottom = realTop + singleAreaHeight;
-				
 				// Series bounds come from the first layout pass, so this pass must run after it.
 				area.ensureRefresh();
 				sharedLeft = (int) Math.max(sharedLeft, area.getSeriesBounds().left);
 				sharedRight = (int) Math.min(sharedRight, area.getSeriesBounds().right);
-				realTop += singleAreaHeight + m_elemetsSpacing;
 			}
 			
-			realTop = childRect.top;
+			int realTop = childRect.top;
 			for (final ChartArea area : m_areas) {
 				if (area.isAutoLayout()) {
 					final Rect childArea = new Rect(childRect);

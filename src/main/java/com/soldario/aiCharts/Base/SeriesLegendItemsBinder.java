@@ -1,7 +1,6 @@
 package com.soldario.aiCharts.Base;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
@@ -124,9 +123,6 @@ class SeriesLegendItemsBinder implements IItemBinder<ChartLegendItem> {
 		 */
 		@Override
 		protected void draw(Canvas canvas, int left, int top, int width, int height) {
-			final Paint paint = new Paint();
-			paint.setAntiAlias(true);
-
 			// The annotation's shared background drawable is given the cell bounds on each draw.
 			m_annotation.getBackground().setBounds(new Rect(left, top, left + width, top + height));
 			m_annotation.getBackground().draw(canvas);
