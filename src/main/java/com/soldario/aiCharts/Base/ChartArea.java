@@ -528,13 +528,13 @@ public final class ChartArea extends ChartElement implements INamedChartItem {
 			}
 		}
 
-    // An axis with no series falls back to 0..1, so its scale still gets a non-empty range.
-    if (null == range) {
-      // set default range if no series.
-      range = new DoubleRange(0.0, 1.0);
-    }
+		// An axis with no series falls back to 0..1, so its scale still gets a non-empty range.
+		if (null == range) {
+			// set default range if no series.
+			range = new DoubleRange(0.0, 1.0);
+		}
 
-    axis.getScale().computeRange(range.Minimum, range.Maximum);
+		axis.getScale().computeRange(range.Minimum, range.Maximum);
 	}
 
 	/**
